@@ -93,6 +93,7 @@ class EventLogger : AnalyticsListener {
     }
 
     override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
+        logd(eventTime, "loading", isLoading.toString())
     }
 
     override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {

@@ -87,6 +87,15 @@ object Util {
     fun printOutTracksInfo(trackSelector: DefaultTrackSelector) {
         val mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo() ?: return
         for (renderIndex in 0 until mappedTrackInfo.rendererCount) {
+            val trackGroups = mappedTrackInfo.getTrackGroups(renderIndex)
+            Log.d(
+                getTAG(),
+                "\trenderer[$renderIndex] = ${mappedTrackInfo.getRendererName(renderIndex)}, "
+                        + "renderer[$renderIndex].trackGroups.length = ${trackGroups.length}"
+            )
+            for (i in 0 until trackGroups.length) {
+                Log.d(getTAG(), "\t\trenderer[$renderIndex].trackGroup[$i] = ${trackGroups[i]}")
+            }
         }
     }
 

@@ -26,7 +26,7 @@ class VideoMediaStoreDao(private val mContext: Context,
             for (it in mgr.storageVolumes) {
                 // ex: it = external~A~external-A01, it.uuid = 772D-2905
                 if (it.uuid == null) continue
-                Log.d(getTAG(this),"storage: ${it.uuid}")
+                Log.d(this.getTAG(),"storage: ${it.uuid}")
                 toRet = it.uuid!!.lowercase()
             }
             return toRet
@@ -76,7 +76,7 @@ class VideoMediaStoreDao(private val mContext: Context,
         // With an empty mVolumeName this matches only rows whose VOLUME_NAME is empty.
         val selectionArgs = arrayOf(mVolumeName)
 
-        Log.d(getTAG(this), "fetchVideoBuckets()/n querying extUri = ${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}, internalUri = ${MediaStore.Video.Media.INTERNAL_CONTENT_URI}")
+        Log.d(this.getTAG(), "fetchVideoBuckets()/n querying extUri = ${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}, internalUri = ${MediaStore.Video.Media.INTERNAL_CONTENT_URI}")
 
         // A null cursor leaves the list empty.
         mContext.contentResolver.query(
@@ -108,7 +108,7 @@ class VideoMediaStoreDao(private val mContext: Context,
         }
 
         distinctVideoBuckets.forEach {
-            Log.i(getTAG(this), "distinct bucket = $it")
+            Log.i(this.getTAG(), "distinct bucket = $it")
         }
 
         return distinctVideoBuckets

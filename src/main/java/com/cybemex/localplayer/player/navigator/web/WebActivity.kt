@@ -43,7 +43,7 @@ class WebActivity : AppCompatActivity() {
                 if (isSupported) {
                     // The request is non-null here because isSupported can only be true for a
                     // non-null URL.
-                    val media = VideoClip(url = request!!.url)
+                    val media = VideoClip(_videoUri = request!!.url)
                     val intent = Intent()
                     intent.setClass(this@WebActivity, PlayerActivity::class.java)
                     intent.putExtra("activity_param_video_clip_model", media)
