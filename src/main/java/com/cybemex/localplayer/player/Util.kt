@@ -26,7 +26,7 @@ object Util {
         var toRet = sdf.format(Date(l))
         // A zero hour is dropped, so 65000 ms gives "1:05" instead of "0:01:05".
         if (toRet.startsWith("0:")) {
-            toRet = toRet.substring(2)
+            toRet = toRet.substring(2).removePrefix("0")
         }
         return toRet
     }
