@@ -4,15 +4,23 @@ import android.net.Uri
 import android.os.Parcel
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import com.cybemex.localplayer.player.R
 import com.cybemex.localplayer.player.Util
+import com.cybemex.localplayer.player.databinding.ActivityBucketDetailBinding
+import com.cybemex.localplayer.player.databinding.ActivityBucketListBinding
+import com.cybemex.localplayer.player.databinding.FragmentBucketListBinding
+import com.cybemex.localplayer.player.databinding.ItemviewBucketBinding
+import com.cybemex.localplayer.player.databinding.ItemviewBucketDetailBinding
 import com.cybemex.localplayer.player.getTAG
+import com.cybemex.localplayer.player.navigator.BucketDetailActivity
 import com.cybemex.localplayer.player.navigator.model.VideoBucket
 import com.cybemex.localplayer.player.navigator.model.VideoClip
 import com.cybemex.localplayer.player.navigator.model.VideoMediaStoreDao
 import com.cybemex.localplayer.player.progress.PlaybackProgress
 import com.cybemex.localplayer.player.progress.PlaybackProgressDb
 import com.cybemex.localplayer.stubs.Device
+import com.cybemex.localplayer.stubs.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -93,5 +101,19 @@ class RulesTest {
         assertFalse(activity.isFinishing)
         key(activity, KeyEvent.KEYCODE_BACK)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun layoutsMatchTheirBindingClasses() {
+        Device.install(tmp.videos("Holiday/beach.mkv"))
+        val folders = launch().also { tap(it, 0) }
+        val folder = next(folders, BucketDetailActivity::class.java).get()
+        ActivityBucketListBinding.inflate(folders.layoutInflater)
+        ActivityBucketDetailBinding.bind(folder.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        val rows = listOf(folders, folder).map {
+            FragmentBucketListBinding.bind(it.view<View>(R.id.toolbar).parent as View).recyclerView.getChildAt(0)
+        }
+        assertEquals("Holiday", ItemviewBucketBinding.bind(rows[0]).bucketName.text.toString())
+        assertEquals("beach.mkv", ItemviewBucketDetailBinding.bind(rows[1]).bucketName.text.toString())
     }
 }
