@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.Executors
+import java.util.concurrent.FutureTask
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -104,7 +104,7 @@ fun key(activity: Activity, code: Int) {
     activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
 }
 
-fun <T> onWorker(task: () -> T): T = Executors.newSingleThreadExecutor().submit(task).get()
+fun <T> onWorker(task: () -> T): T = FutureTask(task).also { Thread(it).start() }.get()
 
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
