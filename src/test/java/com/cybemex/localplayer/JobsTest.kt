@@ -28,7 +28,6 @@ import com.cybemex.localplayer.player.Util
 import com.cybemex.localplayer.player.navigator.BucketDetailActivity
 import com.cybemex.localplayer.player.navigator.model.VideoClip
 import com.cybemex.localplayer.player.navigator.web.WebActivity
-import com.cybemex.localplayer.player.progress.PlaybackProgress
 import com.cybemex.localplayer.player.progress.PlaybackProgressDb
 import com.cybemex.localplayer.stubs.Device
 import com.cybemex.localplayer.stubs.launch
