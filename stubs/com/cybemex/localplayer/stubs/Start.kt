@@ -36,11 +36,13 @@ class Start {
         Device.install(File(System.getProperty("videos")))
         val activity = launch()
         println(activity.findViewById<Toolbar>(R.id.toolbar).title)
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        for (i in 0 until list.childCount) {
-            println(list.getChildAt(i).findViewById<TextView>(R.id.bucketName).text)
-        }
+        rows(activity).forEach(::println)
     }
+}
+
+/** The texts of the rows that a list screen shows. */
+fun rows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
+    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bucketName).text.toString() }
 }
 
 /** Starts the activity of the app's launcher intent, as a device's home screen does. */

@@ -31,6 +31,7 @@ import com.cybemex.localplayer.player.navigator.web.WebActivity
 import com.cybemex.localplayer.player.progress.PlaybackProgressDb
 import com.cybemex.localplayer.stubs.Device
 import com.cybemex.localplayer.stubs.launch
+import com.cybemex.localplayer.stubs.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,10 +69,6 @@ fun idleUntil(seconds: Int = 20, done: () -> Boolean) {
         Thread.sleep(1)
     }
     assertTrue("timed out", done())
-}
-
-fun rows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
-    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bucketName).text.toString() }
 }
 
 /** Starts the activity that [from] asked for, as the system would. */
