@@ -35,6 +35,7 @@ import com.cybemex.localplayer.stubs.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -102,10 +103,20 @@ fun key(activity: Activity, code: Int) {
 
 fun <T> onWorker(task: () -> T): T = FutureTask(task).also { Thread(it).start() }.get()
 
+/** Closes and forgets the progress store that getInstance keeps, so that each test opens its own. */
+fun forgetProgressStore() = PlaybackProgressDb::class.java.getDeclaredField("instance").run {
+    isAccessible = true
+    (get(null) as PlaybackProgressDb?)?.close()
+    set(null, null)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    @After
+    fun tearDown() = forgetProgressStore()
 
     @Test
     fun startListsTheVideoFoldersOfTheVolume() {
@@ -114,6 +125,12 @@ class JobsTest {
         assertTrue(activity is LauncherActivity)
         assertEquals("Video Folders", activity.view<Toolbar>(R.id.toolbar).title)
         assertEquals(listOf("Cartoons", "Holiday"), rows(activity))
+    }
+
+    @Test
+    fun startListsTheVideoFoldersOfAPrimaryStorageAlone() {
+        Device.install(tmp.videos("Holiday/beach.mkv", "Cartoons/ducks.mkv"), uuid = null)
+        assertEquals(listOf("Cartoons", "Holiday"), rows(launch()))
     }
 
     @Test

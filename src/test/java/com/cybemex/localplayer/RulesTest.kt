@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -39,6 +40,9 @@ class AClassNameLongerThanTwentyThreeCharacters
 class RulesTest {
     @get:Rule
     val tmp = TemporaryFolder()
+
+    @After
+    fun tearDown() = forgetProgressStore()
 
     @Test
     fun videoClipSurvivesAParcel() {

@@ -9,17 +9,19 @@ import androidx.room.RoomDatabase
 @Database(entities = [PlaybackProgress::class], version = 1)
 abstract class PlaybackProgressDb : RoomDatabase() {
     companion object {
+        private var instance: PlaybackProgressDb? = null
+
         @Synchronized
         fun getInstance(context: Context): PlaybackProgressDb {
             val appContext = context.applicationContext
-            // Each call builds a new database object from the application context, so a passed
+            // The database object is built once, from the application context, so a passed
             // activity is not retained.
-            return Room.databaseBuilder(
+            return instance ?: Room.databaseBuilder(
                 appContext,
                 PlaybackProgressDb::class.java,
                 "playback_progress.db"
             )
-                .build()
+                .build().also { instance = it }
         }
     }
 

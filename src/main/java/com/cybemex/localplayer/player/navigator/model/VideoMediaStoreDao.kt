@@ -16,13 +16,13 @@ class VideoMediaStoreDao(private val mContext: Context,
     companion object {
         /**
          * Although named "1st", the loop keeps overwriting, so this returns the lowercased uuid of
-         * the last listed volume that has one; volumes without a uuid are skipped, and "" is
-         * returned if none has one.
+         * the last listed volume that has one; volumes without a uuid are skipped, and the primary
+         * volume's MediaStore name, "external_primary", is returned if none has one.
          */
         @RequiresApi(30)
         private fun get1stMassStorageVolume(context: Context) : String {
             val mgr = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-            var toRet =""
+            var toRet = MediaStore.VOLUME_EXTERNAL_PRIMARY
             for (it in mgr.storageVolumes) {
                 // ex: it = external~A~external-A01, it.uuid = 772D-2905
                 if (it.uuid == null) continue
@@ -70,10 +70,9 @@ class VideoMediaStoreDao(private val mContext: Context,
             MediaStore.Video.Media.BUCKET_ID
         )
 
-        val sortOrder = "${MediaStore.Video.Media.BUCKET_DISPLAY_NAME} ASC"
+        val sortOrder = "${MediaStore.Video.Media.BUCKET_DISPLAY_NAME} ASC, ${MediaStore.Video.Media.BUCKET_ID} ASC"
         // 通过Selection参数指定要查询的存储卷
         val selection = "${MediaStore.Video.Media.VOLUME_NAME} is ?"
-        // With an empty mVolumeName this matches only rows whose VOLUME_NAME is empty.
         val selectionArgs = arrayOf(mVolumeName)
 
         Log.d(this.getTAG(), "fetchVideoBuckets()/n querying extUri = ${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}, internalUri = ${MediaStore.Video.Media.INTERNAL_CONTENT_URI}")
@@ -94,8 +93,8 @@ class VideoMediaStoreDao(private val mContext: Context,
             // 结果按名称排序，只在 bucket id 变化时记录新的 bucket
             var lastBucketId: Int? = null
             // Only consecutive rows with the same bucket id are collapsed. Rows are ordered by
-            // display name, so a bucket id appears more than once if its rows are not contiguous,
-            // for example with two folders sharing one name.
+            // display name and then bucket id, so each bucket's rows are contiguous, also when two
+            // folders share one name.
             while (cursor.moveToNext()) {
                 val currentBucketId = cursor.getInt(bucketIdCol)
                 if (lastBucketId == null || lastBucketId != currentBucketId) {
