@@ -32,10 +32,10 @@ import com.cybemex.localplayer.player.progress.PlaybackProgressDb
 import com.cybemex.localplayer.stubs.Device
 import com.cybemex.localplayer.stubs.launch
 import com.cybemex.localplayer.stubs.rows
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder

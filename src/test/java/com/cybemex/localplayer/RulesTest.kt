@@ -21,11 +21,11 @@ import com.cybemex.localplayer.player.progress.PlaybackProgress
 import com.cybemex.localplayer.player.progress.PlaybackProgressDb
 import com.cybemex.localplayer.stubs.Device
 import com.cybemex.localplayer.stubs.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
