@@ -72,13 +72,13 @@ class PlayerActivity : FragmentActivity() {
     val playerListener: Player.Listener = object : Player.Listener {
         override fun onPlayerError(error: PlaybackException) {
             dismissProgressSync()
-            var tmpCause: Throwable = error
+            var rootCause: Throwable = error
             // The dialog shows the innermost cause, which usually names the real decoder or I/O
             // problem.
-            while (tmpCause.cause != null) tmpCause = tmpCause.cause!!
+            while (rootCause.cause != null) rootCause = rootCause.cause!!
             AlertDialog.Builder(this@PlayerActivity)
                 .setTitle(R.string.playback_failure)
-                .setMessage("Error: $error\n [ROOT_CAUSE]:\n${tmpCause.stackTraceToString()}")
+                .setMessage("Error: $error\n [ROOT_CAUSE]:\n${rootCause.stackTraceToString()}")
                 .show()
             Log.e(this.getTAG(), "Exoplayer failed with error: ", error)
         }
@@ -121,14 +121,12 @@ class PlayerActivity : FragmentActivity() {
             // While playing, the bar hides after 3 s. When paused, it is shown and the pending
             // hide is cancelled so it stays up. The isDestroyed check skips view work once
             // teardown has begun.
-            isPlaying.let {
-                if (it) {
-                    rescheduleControlDismissal()
-                } else if (!this@PlayerActivity.isDestroyed) {
-                    showControl()
+            if (isPlaying) {
+                rescheduleControlDismissal()
+            } else if (!this@PlayerActivity.isDestroyed) {
+                showControl()
 
-                    clearScheduledControlDismissal()
-                }
+                clearScheduledControlDismissal()
             }
         }
 
@@ -165,13 +163,13 @@ class PlayerActivity : FragmentActivity() {
         }
 
         override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-            val tmpWindow = Timeline.Window()
-            timeline.getWindow(0, tmpWindow)
+            val window = Timeline.Window()
+            timeline.getWindow(0, window)
 
-            binding.progressRemaining.text = Util.convertVideoTime(tmpWindow.durationMs)
+            binding.progressRemaining.text = Util.convertVideoTime(window.durationMs)
             // The seek bar counts whole seconds. A 5,400,000 ms window gives max 5400, and each
             // D-pad step moves it by 5400 / 200 = 27 seconds. With a max under 200 the step is 0.
-            binding.seekBar.max = tmpWindow.durationMs.toInt() / 1000
+            binding.seekBar.max = window.durationMs.toInt() / SEEK_BAR_2_EXOPLAYER
             binding.seekBar.keyProgressIncrement = binding.seekBar.max / 200
         }
 
@@ -193,8 +191,7 @@ class PlayerActivity : FragmentActivity() {
     inner class ProgressUpdater : Runnable {
 
         override fun run() {
-            val tag = "===>"
-            Log.e(tag, "ProgressUpdater::run()")
+            Log.e("===>", "ProgressUpdater::run()")
 
             binding.progressPlayed.text = Util.convertVideoTime(exoPlayer.currentPosition)
 
@@ -202,12 +199,12 @@ class PlayerActivity : FragmentActivity() {
             val remaining = duration - exoPlayer.currentPosition
             binding.progressRemaining.text = Util.convertVideoTime(remaining)
 
-            binding.seekBar.setProgress((exoPlayer.currentPosition / 1000).toInt(), false)
+            binding.seekBar.setProgress((exoPlayer.currentPosition / SEEK_BAR_2_EXOPLAYER).toInt(), false)
 
             // Removing before reposting keeps at most one pending tick. scheduleProgressSync() can
             // then post again freely without starting a second one-second loop.
             mainHandler.removeCallbacks(this)
-            mainHandler.postDelayed(this, 1000)
+            mainHandler.postDelayed(this, PROGRESS_INTERVAL)
         }
     }
 
@@ -247,21 +244,19 @@ class PlayerActivity : FragmentActivity() {
 
     override fun onDestroy() {
         if (exoPlayer.mediaItemCount >= 1) {
-            exoPlayer.getMediaItemAt(0).let { _ ->
-                playbackProgress.let {
-                    // Both values are truncated to whole seconds; 61,900 ms is stored as 61.
-                    it.progressSeconds = (exoPlayer.currentPosition / 1000).toInt()
-                    it.lengthSeconds = (exoPlayer.duration / 1000).toInt()
-                    it.lastUpdateAtMs = System.currentTimeMillis()
-                }
+            playbackProgress.let {
+                // Both values are truncated to whole seconds; 61,900 ms is stored as 61.
+                it.progressSeconds = (exoPlayer.currentPosition / 1000).toInt()
+                it.lengthSeconds = (exoPlayer.duration / 1000).toInt()
+                it.lastUpdateAtMs = System.currentTimeMillis()
+            }
 
-                Log.d(this.getTAG(), "playbackProgress = $playbackProgress")
+            Log.d(this.getTAG(), "playbackProgress = $playbackProgress")
 
-                // The write is not tied to this activity's lifecycle, so it can finish after the
-                // activity is gone.
-                GlobalScope.launch {
-                    playbackProgressDao.upsert(playbackProgress)
-                }
+            // The write is not tied to this activity's lifecycle, so it can finish after the
+            // activity is gone.
+            GlobalScope.launch {
+                playbackProgressDao.upsert(playbackProgress)
             }
         }
 
@@ -418,10 +413,9 @@ class PlayerActivity : FragmentActivity() {
             builder.setTitle(R.string.available_subtitles)
             builder.setItems(alertDialogItems.toTypedArray()) { _, which ->
                 val mts = exoPlayer.trackSelector ?: return@setItems
-                val key = trackGroupArray[which]
                 val trackSelectorParametersBuilder = mts.parameters
                     .buildUpon()
-                    .setOverrideForType(TrackSelectionOverride(key, 0))
+                    .setOverrideForType(TrackSelectionOverride(trackGroupArray[which], 0))
 
                 mts.setParameters(trackSelectorParametersBuilder.build())
             }
@@ -439,8 +433,7 @@ class PlayerActivity : FragmentActivity() {
         // slow at 0.25 leaves 0.25.
         trickPlayRatio += step * 0.25f
         trickPlayRatio = trickPlayRatio.coerceAtMost(10F).coerceAtLeast(0.25F)
-        val pbp = PlaybackParameters(trickPlayRatio)
-        exoPlayer.playbackParameters = pbp
+        exoPlayer.playbackParameters = PlaybackParameters(trickPlayRatio)
         // 1.25 is shown as "1.25X".
         binding.speedRatio.text = String.format("%2.2fX", trickPlayRatio)
     }
@@ -463,7 +456,7 @@ class PlayerActivity : FragmentActivity() {
                     return
                 }
 
-                val seekToPos = progress.toLong() * 1000
+                val seekToPos = progress.toLong() * SEEK_BAR_2_EXOPLAYER
                 Log.d("SeekbarListener", "executing task DelaySeek(seekTo = " + seekToPos + ")")
 
                 exoPlayer.seekTo(seekToPos)

@@ -23,9 +23,9 @@ class SafeHandler(looper:Looper) {
         paused = false
     }
 
-    fun postDelayed(task: Runnable, progressInterval: Long) {
+    fun postDelayed(task: Runnable, delayMillis: Long) {
         if (paused) return
-        handler.postDelayed(task, progressInterval)
+        handler.postDelayed(task, delayMillis)
     }
 
     fun post(task: Runnable) {
