@@ -71,7 +71,7 @@ class EventLogger : AnalyticsListener {
     }
 
     private fun getEventTimeString(eventTime: AnalyticsListener.EventTime): String {
-        var windowPeriodString = "windo w = " + eventTime.windowIndex
+        var windowPeriodString = "window = " + eventTime.windowIndex
         // A period index is added only when the event belongs to a media period. Otherwise only
         // the window index is shown.
         if (eventTime.mediaPeriodId != null) {
@@ -89,7 +89,7 @@ class EventLogger : AnalyticsListener {
     private fun getTimeString(timeMs: Long): String {
         // C.TIME_UNSET prints as "?" rather than as a large negative number. Other values are ms
         // shown as seconds, e.g. 1500 gives "1.50".
-        return if ((timeMs == C.TIME_UNSET)) "?" else TIME_FORMAT.format((timeMs.toDouble()) / 1000)
+        return if (timeMs == C.TIME_UNSET) "?" else TIME_FORMAT.format(timeMs.toDouble() / 1000)
     }
 
     override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) {
@@ -97,9 +97,8 @@ class EventLogger : AnalyticsListener {
     }
 
     override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
-        val stateString: String
         // State values outside the four known ones are logged as "UNKNOWN" instead of failing.
-        stateString = when (playbackState) {
+        val stateString = when (playbackState) {
             Player.STATE_IDLE -> "Idle"
             Player.STATE_BUFFERING -> "Buffering"
             Player.STATE_READY -> "Ready"
@@ -110,8 +109,7 @@ class EventLogger : AnalyticsListener {
     }
 
     override fun onRepeatModeChanged(eventTime: AnalyticsListener.EventTime, repeatMode: Int) {
-        val modeString: String
-        modeString = when (repeatMode) {
+        val modeString = when (repeatMode) {
             Player.REPEAT_MODE_OFF -> "OFF"
             Player.REPEAT_MODE_ONE -> "ONE"
             Player.REPEAT_MODE_ALL -> "ALL"
@@ -125,8 +123,7 @@ class EventLogger : AnalyticsListener {
     }
 
     override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int) {
-        var reasonString = ""
-        reasonString = when (reason) {
+        val reasonString = when (reason) {
             Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 "AUTO_TRANSITION"
             }
@@ -152,7 +149,7 @@ class EventLogger : AnalyticsListener {
         logd(
             eventTime, "playbackParameters", androidx.media3.common.util.Util.formatInvariant(
                 "speed=%.2f, pitch=%.2f", playbackParameters.speed,
-                playbackParameters.pitch, playbackParameters
+                playbackParameters.pitch
             )
         )
     }

@@ -62,7 +62,6 @@ object Util {
                 "\t\ttrackGroupInfo[$i].trackGroup.id = ${trackGroupInfo.mediaTrackGroup.id}, " +
                         "trackGroupInfo[$i].trackGroup = ${trackGroupInfo.mediaTrackGroup}"
             )
-            val isTrackSelected = trackGroupInfo.isSelected
             // Walks every format in the group, selected or not. The selection state is printed per
             // format.
             for (j in 0 until trackGroupInfo.mediaTrackGroup.length) {
