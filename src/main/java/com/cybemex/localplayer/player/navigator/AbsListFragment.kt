@@ -37,7 +37,7 @@ abstract class AbsListFragment : Fragment() {
         // The toolbar is optional. When present it becomes the support action bar, which requires
         // the host to be an AppCompatActivity.
         toolbar?.also { (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar) }
-        listView = view.findViewById(R.id.recyclerView) as RecyclerView
+        listView = view.findViewById(R.id.recyclerView)
         return view
     }
 

@@ -37,9 +37,8 @@ class BucketDetailViewAdapter(
         holder.rootView.setOnClickListener {
             val intent = Intent()
             intent.setClass(mContext, PlayerActivity::class.java)
-            // PlayerActivity reads the clip under this literal key. putExtra accepts the clip only
-            // because VideoClip is Parcelable or Serializable.
-            intent.putExtra("activity_param_video_clip_model", videoClip)
+            // putExtra accepts the clip only because VideoClip is Parcelable or Serializable.
+            intent.putExtra(PlayerActivity.ACTIVITY_PARAM_VIDEO_CLIP_MODEL, videoClip)
             // mContext is the fragment's context, so startActivity works without
             // FLAG_ACTIVITY_NEW_TASK.
             mContext.startActivity(intent)

@@ -52,7 +52,7 @@ data class VideoClip(
         override fun createFromParcel(parcel: Parcel): VideoClip {
             // Each non-null string property is written with writeString, so these reads come back
             // non-null; a parcel with a null there throws here.
-            val parceledClip = VideoClip(
+            return VideoClip(
                 parcel.readLong(),
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -66,8 +66,6 @@ data class VideoClip(
                 parcel.readString()!!,
                 parcel.readParcelable(VideoClip::class.java.classLoader)!!
             )
-
-            return parceledClip
         }
 
         override fun newArray(size: Int): Array<VideoClip?> {

@@ -41,13 +41,12 @@ class VideoMediaStoreDao(private val mContext: Context,
      * "external_primary".
      */
     init {
-        val osRefinedVolumeName =
+        mVolumeName =
             if (Strings.isNullOrEmpty(volumeName)) {
                 get1stMassStorageVolume(mContext)
             } else {
                 volumeName.lowercase()
             }
-        mVolumeName = osRefinedVolumeName
 
     }
 
@@ -114,10 +113,10 @@ class VideoMediaStoreDao(private val mContext: Context,
     }
 
     /**
-     * A null seriesId lists every video on the volume; otherwise only the bucket whose BUCKET_ID
+     * A null bucketId lists every video on the volume; otherwise only the bucket whose BUCKET_ID
      * equals it. The id is bound as a string argument.
      */
-    fun fetchVideos(seriesId: Int?) : ArrayList<VideoClip> {
+    fun fetchVideos(bucketId: Int?) : ArrayList<VideoClip> {
         val projection = arrayOf(
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -135,13 +134,13 @@ class VideoMediaStoreDao(private val mContext: Context,
         val sortOrder = "${MediaStore.Video.Media.DISPLAY_NAME} ASC"
         val selection: String
         val selectionArgs: Array<String>
-        if (seriesId ==null) {
+        if (bucketId ==null) {
             selection = MediaStore.Video.Media.VOLUME_NAME + " is ?"
             selectionArgs = arrayOf(mVolumeName)
         } else {
             selection = MediaStore.Video.Media.VOLUME_NAME + " is ?" + " and " +
                     MediaStore.Video.Media.BUCKET_ID + "  = ?"
-            selectionArgs = arrayOf(mVolumeName, seriesId.toString())
+            selectionArgs = arrayOf(mVolumeName, bucketId.toString())
         }
 
         val contentUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI

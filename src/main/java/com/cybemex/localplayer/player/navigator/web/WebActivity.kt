@@ -46,7 +46,7 @@ class WebActivity : AppCompatActivity() {
                     val media = VideoClip(_videoUri = request!!.url)
                     val intent = Intent()
                     intent.setClass(this@WebActivity, PlayerActivity::class.java)
-                    intent.putExtra("activity_param_video_clip_model", media)
+                    intent.putExtra(PlayerActivity.ACTIVITY_PARAM_VIDEO_CLIP_MODEL, media)
                     startActivity(intent)
                     // Returning true keeps the web view from loading the media link itself.
                     return true
